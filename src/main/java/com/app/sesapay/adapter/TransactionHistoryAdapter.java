@@ -1,0 +1,92 @@
+package com.app.sesapay.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.sesapay.R;
+
+import java.util.ArrayList;
+
+/**
+ * Parallel-list adapter: row i takes its values from index i of four lists, so they must stay the
+ * same length and order.
+ */
+public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionHistoryAdapter.MyViewHolder> {
+
+
+    Context context;
+    private ArrayList<String > arrTransaction, arrTransaction_No, arrTransaction_Date, arrTransaction_Amount;
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView txt_Notification_No,txt_Notification,txt_Notification_Date,txt_Notification_Amount;
+
+
+        public TextView txt_Status;
+
+        public MyViewHolder(View view) {
+            super(view);
+            txt_Notification_No =  view.findViewById(R.id.txt_Transaction_No);
+            txt_Notification =  view.findViewById(R.id.txt_Transaction);
+            txt_Notification_Date =  view.findViewById(R.id.txt_Transaction_Date);
+            txt_Notification_Amount =  view.findViewById(R.id.txt_Transaction_Amount);
+            txt_Status=  view.findViewById(R.id.txt_Status);
+        }
+    }
+
+    public TransactionHistoryAdapter(RecyclerView recyclerView, Context context, ArrayList<String > arrTransaction, ArrayList<String > arrTransaction_No,
+                                     ArrayList<String> arrTransaction_Date, ArrayList<String> arrTransaction_Amount) {
+        this.context = context;
+        this.arrTransaction = arrTransaction;
+        this.arrTransaction_No = arrTransaction_No;
+        this.arrTransaction_Date = arrTransaction_Date;
+        this.arrTransaction_Amount = arrTransaction_Amount;
+
+
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_transaction_history, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        holder.txt_Notification.setText(arrTransaction.get(position));
+        // The row number is the localized R.string.transaction text followed directly by the
+        // number, with no separator added here.
+        holder.txt_Notification_No.setText(context.getResources().getString(R.string.transaction) + arrTransaction_No.get(position));
+        holder.txt_Notification_Date.setText(arrTransaction_Date.get(position));
+        holder.txt_Notification_Amount.setText(arrTransaction_Amount.get(position));
+        // The status view receives the amount value, not a status.
+        holder.txt_Status.setText(arrTransaction_Amount.get(position));
+
+        // Colour depends on the row index, not the data: rows 1 and 3 turn red. Other rows are
+        // never reset, so a recycled holder can keep red on any row.
+        if (position == 1) {
+            holder.txt_Notification_Amount.setTextColor(context.getResources().getColor(R.color.red));
+        }
+        else if (position == 3) {
+            holder.txt_Notification_Amount.setTextColor(context.getResources().getColor(R.color.red));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Count comes from arrTransaction only; the other three lists must be at least this long.
+        return arrTransaction.size();
+    }
+
+
+}
