@@ -40,6 +40,7 @@ import com.app.sesapay.fragment.ProfileFragment;
 import com.app.sesapay.fragment.UpdatesFragment;
 import com.app.sesapay.model.ProfileModel;
 import com.app.sesapay.model.ResendOTPModel;
+import com.app.sesapay.util.AppConstants;
 import com.app.sesapay.util.CustomTypefaceSpan;
 import com.app.sesapay.util.PreferenceUtils;
 import com.app.sesapay.util.Utils;
@@ -474,9 +475,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                         }
                         txt_Profile_Name.setText(loginModel.getProfileDetails().getCustomerFname() + " " + loginModel.getProfileDetails().getCustomerLname());
 
-                        // The avatar URL is the uploads base path plus the file name. If the image
+                        // The avatar URL is imageBaseURL plus the stored path. If the image
                         // fails to load, the no_image placeholder is shown instead.
-                        Picasso.with(BaseActivity.this).load("https://server.example/uploads/" + loginModel.getProfileDetails().getCustomerAvatarUrl()).
+                        Picasso.with(BaseActivity.this).load(AppConstants.imageBaseURL + loginModel.getProfileDetails().getCustomerAvatarUrl()).
                                 error(R.drawable.no_image).placeholder(R.drawable.no_image).into(imageView);
 
                         pref.setFirstName(loginModel.getProfileDetails().getCustomerFname());
@@ -493,8 +494,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                         pref.setIdenNo(loginModel.getProfileDetails().getIdentityId());
                         pref.setCustomerGender(loginModel.getProfileDetails().getCustomerGender());
                         pref.setCityID(loginModel.getProfileDetails().getCityId());
-                        pref.setProfilePic("https://server.example/uploads/" + loginModel.getProfileDetails().getCustomerAvatarUrl());
-                        pref.setDocumentURL("https://server.example/uploads/" + loginModel.getProfileDetails().getDocumentUrl());
+                        pref.setProfilePic(AppConstants.imageBaseURL + loginModel.getProfileDetails().getCustomerAvatarUrl());
+                        pref.setDocumentURL(AppConstants.imageBaseURL + loginModel.getProfileDetails().getDocumentUrl());
 
                     }
                 }

@@ -82,10 +82,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         pref = new PreferenceUtils(this);
 
 
-        btn_login = findViewById(R.id_2.btn_login);
-        lin_Register = findViewById(R.id_2.lin_Register);
-        edt_Mobile_No = findViewById(R.id_2.edt_Mobile_No);
-        edt_National_Iden_No = findViewById(R.id_2.edt_National_Iden_No);
+        btn_login = findViewById(R.id.btn_login);
+        lin_Register = findViewById(R.id.lin_Register);
+        edt_Mobile_No = findViewById(R.id.edt_Mobile_No);
+        edt_National_Iden_No = findViewById(R.id.edt_National_Iden_No);
 
         font = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Italic.ttf");
 

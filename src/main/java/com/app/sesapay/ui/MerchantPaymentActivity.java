@@ -37,12 +37,12 @@ public class MerchantPaymentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_merchant_payment);
         getSupportActionBar().hide();
 
-        txt_Amount = findViewById(R.id_2.txt_Amount);
-        txt_Wallet_Name = findViewById(R.id_2.txt_Wallet_Name);
-        txt_Wallet_Title = findViewById(R.id_2.txt_Wallet_Title);
-        ivBack = findViewById(R.id_2.ivBack);
-        card_Transport = findViewById(R.id_2.card_Transport);
-        card_Phone_Credit = findViewById(R.id_2.card_Phone_Credit);
+        txt_Amount = findViewById(R.id.txt_Amount);
+        txt_Wallet_Name = findViewById(R.id.txt_Wallet_Name);
+        txt_Wallet_Title = findViewById(R.id.txt_Wallet_Title);
+        ivBack = findViewById(R.id.ivBack);
+        card_Transport = findViewById(R.id.card_Transport);
+        card_Phone_Credit = findViewById(R.id.card_Phone_Credit);
 
 
 

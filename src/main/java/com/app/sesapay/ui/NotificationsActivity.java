@@ -58,10 +58,10 @@ public class NotificationsActivity extends AppCompatActivity {
         apiInterface = APIHeaderClient.getClient(this).create(APIInterface.class);
         pref = new PreferenceUtils(this);
         ipAddress = Utils.getDeviceIpAddress(this);
-        ivBack = findViewById(R.id_2.ivBack);
-        rvNotification = findViewById(R.id_2.rvNotification);
-        txt_Data_Not_Found= findViewById(R.id_2.txt_Data_Not_Found);
-        loaderLayout= findViewById(R.id_2.loaderLayout);
+        ivBack = findViewById(R.id.ivBack);
+        rvNotification = findViewById(R.id.rvNotification);
+        txt_Data_Not_Found= findViewById(R.id.txt_Data_Not_Found);
+        loaderLayout= findViewById(R.id.loaderLayout);
 
         rvNotification.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);

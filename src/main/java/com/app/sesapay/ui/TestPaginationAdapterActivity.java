@@ -68,12 +68,12 @@ public class TestPaginationAdapterActivity extends AppCompatActivity implements 
         this.getSupportActionBar().hide();
 
         pref = new PreferenceUtils(this);
-        loaderLayout = findViewById(R.id_2.loaderLayout);
+        loaderLayout = findViewById(R.id.loaderLayout);
         apiInterface = APIHeaderClient.getClient(this).create(APIInterface.class);
         ipAddress = Utils.getDeviceIpAddress(this);
-        rv = findViewById(R.id_2.main_recycler);
-        progressBar = findViewById(R.id_2.main_progress);
-        swipeRefreshLayout = findViewById(R.id_2.main_swiperefresh);
+        rv = findViewById(R.id.main_recycler);
+        progressBar = findViewById(R.id.main_progress);
+        swipeRefreshLayout = findViewById(R.id.main_swiperefresh);
 
         adapter = new PaginationAdapter(this,arrtTransactionModel);
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

@@ -1,0 +1,19 @@
+package com.app.sesapay.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UpdateProfileModel {
+
+    @SerializedName("response")
+    private String response;
+    @SerializedName("message")
+    private String message;
+
+    public String getResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
