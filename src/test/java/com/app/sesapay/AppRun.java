@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.app.sesapay.api.APIClient;
+import com.app.sesapay.api.APIInterface;
+import com.app.sesapay.model.ConfirmOTPModel;
 import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.util.AppConstants;
+import com.app.sesapay.util.PreferenceUtils;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -43,6 +47,28 @@ public final class AppRun {
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.app.sesapay.firebaseinitprovider");
         return server;
+    }
+
+    /**
+     * Logs the customer with this NIC in through the server's login and OTP calls, and stores what
+     * LoginActivity and OTPActivity store, with the PIN 1234 set.
+     */
+    public static PreferenceUtils signIn(String nic) throws IOException {
+        APIInterface api = APIClient.getClient().create(APIInterface.class);
+        String otp = api.login("en", "device", "0", AppConstants.lat, AppConstants.lon, "127.0.0.1", nic, null)
+                .execute().body().getOtp();
+        ConfirmOTPModel confirmed = api.confirmOTP(otp, nic, "0", "device", AppConstants.lat, AppConstants.lon,
+                "127.0.0.1", "en").execute().body();
+        PreferenceUtils pref = new PreferenceUtils(RuntimeEnvironment.getApplication());
+        pref.setLat(AppConstants.lat);
+        pref.setLon(AppConstants.lon);
+        pref.setNICNo(nic);
+        pref.setIdenNo(nic);
+        pref.setUserId(confirmed.getCustId());
+        pref.setProfileKey(confirmed.getProfile_secret_key());
+        pref.setIsPinSet("1");
+        pref.setPin("1234");
+        return pref;
     }
 
     /** Runs the main looper until done holds, as the device would while the app waits on the network. */

@@ -57,8 +57,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void opensPinEntryWhenAPinIsSet() {
-        new PreferenceUtils(RuntimeEnvironment.getApplication()).setIsPinSet("1");
+    public void opensPinEntryWhenAPinIsSet() throws Exception {
+        AppRun.signIn("1234567890");
         Activity next = AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(SetPINActivity.class, next.getClass());
         assertEquals("New", next.getIntent().getStringExtra("from"));
