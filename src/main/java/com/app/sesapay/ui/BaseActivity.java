@@ -100,9 +100,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         strLang = pref.getCountryLang();
 
         receiver = createBroadcastReceiver();
-        // The receiver is registered on every onCreate but unregistered in onStop. A "notify"
-        // broadcast therefore refreshes the profile only while this activity is between create and
-        // stop.
+        // The receiver is registered on every onCreate and unregistered in onDestroy, so a "notify"
+        // broadcast refreshes the profile for as long as this activity exists.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("notify"));
 
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
@@ -566,8 +565,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 

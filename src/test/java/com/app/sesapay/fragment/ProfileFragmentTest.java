@@ -81,9 +81,9 @@ public class ProfileFragmentTest {
 
     /**
      * Taps the view, and answers the gallery pick it starts as the gallery would: a media-store
-     * image (a small PNG) under a content uri.
+     * image (a small PNG) under a content uri. Answers the name FileUtil gives the picked file.
      */
-    public static void pick(Activity base, View tapped, String name) {
+    public static String pick(Activity base, View tapped, String name) {
         assertTrue(tapped.isShown());
         tapped.performClick();
         ShadowActivity.IntentForResult request = shadowOf(base).getNextStartedActivityForResult();
@@ -97,6 +97,7 @@ public class ProfileFragmentTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(base.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(base).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        return uri.getLastPathSegment();
     }
 
     @Test
@@ -110,14 +111,15 @@ public class ProfileFragmentTest {
         Spinner types = view.findViewById(R.id.spinner);
         assertEquals("Passport", types.getItemAtPosition(2));
 
-        afterProfileCall(() -> pick(base, view.findViewById(R.id.imageView), "me.png"));
+        String[] avatar = new String[1];
+        afterProfileCall(() -> avatar[0] = pick(base, view.findViewById(R.id.imageView), "me.png"));
         assertTrue(pref.getProfilePic().contains("uploads/"));
 
         types.setSelection(2);
-        pick(base, view.findViewById(R.id.iv_Cerficate), "card.png");
+        String document = pick(base, view.findViewById(R.id.iv_Cerficate), "card.png");
         AppRun.await(() -> pref.getDocumentURL().contains("uploads/"));
         assertEquals("2", BaseActivityTest.serverProfile().getDocumentTypeId());
-        String[][] uploads = {{pref.getProfilePic(), "me.png"}, {pref.getDocumentURL(), "card.png"}};
+        String[][] uploads = {{pref.getProfilePic(), avatar[0]}, {pref.getDocumentURL(), document}};
         for (String[] upload : uploads) {
             byte[] image = BaseActivityTest.served(upload[0]);
             assertEquals(40, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
@@ -132,7 +134,7 @@ public class ProfileFragmentTest {
     @Test
     public void documentWithoutTypeIsNotSent() throws Exception {
         openProfile("1234567890");
-        pick(base, view.findViewById(R.id.iv_Cerficate), "card.png");
+        String document = pick(base, view.findViewById(R.id.iv_Cerficate), "card.png");
         assertEquals("Select document type", ShadowToast.getTextOfLatestToast());
         assertEquals("", BaseActivityTest.serverProfile().getDocumentUrl());
     }

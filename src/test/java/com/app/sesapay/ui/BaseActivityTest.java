@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -175,7 +176,11 @@ public class BaseActivityTest {
 
     @Test
     public void notifyBroadcastRefreshesTheProfileAndHidesANoUnreadBadge() throws Exception {
-        BaseActivity base = open();
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity base = controller.get();
+        AppRun.await(() -> BaseActivity.txt_Profile_Name.getText().length() > 0);
+        BaseActivity.isCallWS = false;   // back from Contact us, which asks for no reload
+        controller.pause().stop().restart().start().resume();
         APIInterface api = APIHeaderClient.getClient(base).create(APIInterface.class);
         api.profile_update("1", "en", "0", "0", "ip", "Awa", "Diop", "NULL", "Female", "1").execute();
         api.readNotification("12", "1", "0", "0", "ip", "en").execute();

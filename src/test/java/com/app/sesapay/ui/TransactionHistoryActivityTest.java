@@ -85,8 +85,9 @@ public class TransactionHistoryActivityTest {
             }
         });
         controller.start().postCreate(null).resume().visible();
+        int[] step = {60};
         AppRun.await(() -> {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            rv.scrollBy(0, step[0] = -step[0]);   // the user scrolls the list up and down
             return pages.size() == 3;
         });
         assertEquals(assignIds(40, 26), pages.get(0));
