@@ -13,6 +13,7 @@ import com.app.sesapay.util.PreferenceUtils;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -28,11 +29,21 @@ import static org.robolectric.Shadows.shadowOf;
  * 127.0.0.1 with AppConstants pointed at it, the permissions the app asks for granted, Firebase's
  * provider installed, and the waits for the app's network callbacks.
  */
-public final class AppRun {
+public final class AppRun extends ExternalResource {
 
     public static final String DATA_FILE = "stubs/server/stub-data.json";
 
-    private AppRun() {
+    private StubServer server;
+
+    /** As a test's rule: the host around each test. */
+    @Override
+    protected void before() throws IOException {
+        server = startHost();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     public static StubServer startHost() throws IOException {

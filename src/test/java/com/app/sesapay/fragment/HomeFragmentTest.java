@@ -5,13 +5,12 @@ import android.widget.TextView;
 
 import com.app.sesapay.AppRun;
 import com.app.sesapay.R;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.ui.BaseActivity;
 import com.app.sesapay.ui.BaseActivityTest;
 import com.app.sesapay.ui.MerchantPaymentActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +21,13 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    StubServer server;
+    @Rule
+    public AppRun host = new AppRun();
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startHost();
         AppRun.signIn("1234567890");
         BaseActivity.isCallWS = true;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

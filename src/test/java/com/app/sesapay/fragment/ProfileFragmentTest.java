@@ -14,15 +14,13 @@ import android.widget.TextView;
 
 import com.app.sesapay.AppRun;
 import com.app.sesapay.R;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.ui.BaseActivity;
 import com.app.sesapay.ui.BaseActivityTest;
 import com.app.sesapay.ui.UpdateProfileActivity;
 import com.app.sesapay.util.PreferenceUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
-    StubServer server;
+    @Rule
+    public AppRun host = new AppRun();
     PreferenceUtils pref;
     BaseActivity base;
     View view;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Signs in, opens the profile tab and waits for its document-type and profile calls. */
     void openProfile(String nic) throws Exception {

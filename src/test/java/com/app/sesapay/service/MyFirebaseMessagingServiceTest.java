@@ -11,13 +11,11 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.sesapay.AppRun;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.ui.BaseActivity;
 import com.app.sesapay.ui.NotificationsActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppRun host = new AppRun();
 
     /** Delivers a push with this title and body, as Firebase hands a data message to the app's service. */
     static ShadowNotificationManager push(String title, String body) {

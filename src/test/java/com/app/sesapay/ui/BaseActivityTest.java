@@ -16,14 +16,13 @@ import com.app.sesapay.fragment.MailFragment;
 import com.app.sesapay.fragment.ProfileFragment;
 import com.app.sesapay.fragment.UpdatesFragment;
 import com.app.sesapay.model.ProfileModel;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.util.AppConstants;
 import com.app.sesapay.util.PreferenceUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,20 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
-    StubServer server;
+    @Rule
+    public AppRun host = new AppRun();
     PreferenceUtils pref;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startHost();
         pref = AppRun.signIn("1234567890");
         pref.setCountryLang("en");
         BaseActivity.isCallWS = true;   // as SplashActivity and OTPActivity leave it
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** BaseActivity as the PIN screen opens it, once its profile call has answered. */

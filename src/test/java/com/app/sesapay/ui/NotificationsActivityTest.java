@@ -6,12 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.sesapay.AppRun;
 import com.app.sesapay.R;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.util.PreferenceUtils;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,8 @@ public class NotificationsActivityTest {
         }
     }
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppRun host = new AppRun();
 
     /** The titles the list shows, top to bottom. */
     public static List<String> titles(NotificationsActivity activity) {

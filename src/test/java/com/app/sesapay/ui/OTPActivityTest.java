@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import com.app.sesapay.AppRun;
 import com.app.sesapay.R;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.util.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OTPActivityTest {
 
-    StubServer server;
+    @Rule
+    public AppRun host = new AppRun();
     PreferenceUtils pref;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startHost();
         pref = new PreferenceUtils(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Logs customer 1 in through LoginActivity, which opens the OTP screen. */

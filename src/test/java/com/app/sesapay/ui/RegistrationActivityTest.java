@@ -8,11 +8,9 @@ import android.widget.Spinner;
 import com.app.sesapay.AppRun;
 import com.app.sesapay.R;
 import com.app.sesapay.db.DBAdapter;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,8 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppRun host = new AppRun();
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import com.app.sesapay.AppRun;
 import com.app.sesapay.R;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.util.PreferenceUtils;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SetPINActivityTest {
 
-    StubServer server;
+    @Rule
+    public AppRun host = new AppRun();
     PreferenceUtils pref;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startHost();
         pref = AppRun.signIn("1234567890");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static SetPINActivity open(String from) {

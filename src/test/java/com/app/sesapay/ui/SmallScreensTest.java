@@ -15,12 +15,10 @@ import com.app.sesapay.R;
 import com.app.sesapay.facebook.LoginWithAPI;
 import com.app.sesapay.fragment.MailFragment;
 import com.app.sesapay.fragment.UpdatesFragment;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.temp.DBUsingROOMActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppRun host = new AppRun();
 
     static boolean shows(View root, int text) {
         ArrayList<View> found = new ArrayList<>();

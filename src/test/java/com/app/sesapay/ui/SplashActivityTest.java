@@ -1,41 +1,33 @@
 package com.app.sesapay.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.app.sesapay.AppRun;
 import com.app.sesapay.R;
 import com.app.sesapay.db.DBAdapter;
-import com.app.sesapay.stub.StubServer;
-import com.app.sesapay.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppRun host = new AppRun();
 
     @Test
     public void opensWithItsLayoutUnderTheAppTheme() {
@@ -62,5 +54,23 @@ public class SplashActivityTest {
         Activity next = AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(SetPINActivity.class, next.getClass());
         assertEquals("New", next.getIntent().getStringExtra("from"));
+    }
+
+    @Test
+    public void staysOnTheStartScreenWhenTheServerAsksForAnUpdateOrThereIsNoNetwork() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.app.sesapay").versionCode = 0;   // older than the server's 1.0
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Version 1.0 is available, please update the app", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ShadowToast.reset();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppRun.await(() -> ShadowToast.shownToastCount() == 2);   // from the city list and the version check
+        assertEquals(offline.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -5,10 +5,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.sesapay.AppRun;
 import com.app.sesapay.R;
-import com.app.sesapay.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TestPaginationAdapterActivityTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppRun host = new AppRun();
 
     @Test
     public void scrollingLoadsTheNextPageAndSwipingReloadsTheFirst() throws Exception {

@@ -8,10 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.sesapay.AppRun;
 import com.app.sesapay.R;
-import com.app.sesapay.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryActivityTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppRun host = new AppRun();
 
     /** Row i as the list's adapter binds it. */
     public static View row(RecyclerView rv, int i) {

@@ -9,12 +9,11 @@ import com.app.sesapay.R;
 import com.app.sesapay.db.DBAdapter;
 import com.app.sesapay.fragment.ProfileFragmentTest;
 import com.app.sesapay.model.ProfileModel;
-import com.app.sesapay.stub.StubServer;
 import com.app.sesapay.util.AppConstants;
 import com.app.sesapay.util.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileActivityTest {
 
-    StubServer server;
+    @Rule
+    public AppRun host = new AppRun();
     PreferenceUtils pref;
     UpdateProfileActivity update;
 
     /** The start fills the city table; the home screen's profile call stores the profile; then the edit screen. */
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startHost();
         pref = AppRun.signIn("1234567890");
         pref.setCountryLang("en");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -45,11 +44,6 @@ public class UpdateProfileActivityTest {
         db.close();
         BaseActivityTest.open();
         update = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     String field(int id) {
