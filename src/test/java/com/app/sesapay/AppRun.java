@@ -46,6 +46,11 @@ public final class AppRun extends ExternalResource {
         server.stop();
     }
 
+    /** The stand-in server of the running test. */
+    public StubServer server() {
+        return server;
+    }
+
     public static StubServer startHost() throws IOException {
         StubServer server = StubServer.start(DATA_FILE, 0);
         AppConstants.imageBaseURL = "http://127.0.0.1:" + server.port() + "/admin/";

@@ -26,8 +26,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -60,6 +62,7 @@ public class StubServer {
     private final Map<String, String> otps = new HashMap<>();   // NIC -> code last sent
     private final Map<String, String> keys = new HashMap<>();   // cust_id -> profile key
     private final SecureRandom random = new SecureRandom();
+    private final Set<String> failing = new HashSet<>();
     private int uploadCount;
 
     /** One uploaded file part. */
@@ -97,6 +100,11 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** From now on answers these endpoints with HTTP 500, as a broken backend would. */
+    public void fail(String... endpoints) {
+        failing.addAll(Arrays.asList(endpoints));
+    }
+
     /** Stops the server and deletes the stored uploads. */
     public void stop() {
         server.stop(0);
@@ -120,6 +128,10 @@ public class StubServer {
             if (path.startsWith(API) && "POST".equals(method)) {
                 String endpoint = path.substring(API.length());
                 log("POST " + endpoint);
+                if (failing.contains(endpoint)) {
+                    sendText(ex, 500, "Internal Server Error");
+                    return;
+                }
                 String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
                 boolean multipart = type.startsWith("multipart/form-data");
                 // No Content-Type at all is a POST declared without fields (city and document types).
