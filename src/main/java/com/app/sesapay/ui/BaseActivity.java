@@ -55,6 +55,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -451,6 +452,10 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
                     ProfileModel loginModel = response.body();
+                    if (loginModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Utils.hideProgress();
                     if (loginModel.getResponse().equals("success")) {
 
@@ -528,6 +533,10 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onResponse(Call<ResendOTPModel> call, Response<ResendOTPModel> response) {
                     ResendOTPModel loginModel = response.body();
+                    if (loginModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Utils.hideProgress();
                     Log.e("TAG", "Response: " + response.body().getMessage());
                     if (loginModel.getResponse().equals("success")) {

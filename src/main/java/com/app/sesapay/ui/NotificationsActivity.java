@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class NotificationsActivity extends AppCompatActivity {
@@ -101,6 +102,10 @@ public class NotificationsActivity extends AppCompatActivity {
                 public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
                     Utils.hideProgress();
                     NotificationModel data = response.body();
+                    if (data == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Log.e("TAG", "Response : " + data.getResponse());
                     if (data.getResponse().equals("success")) {
 
@@ -154,12 +159,16 @@ public class NotificationsActivity extends AppCompatActivity {
                 public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
 
                     NotificationModel data = response.body();
+                    if (data == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (data.getResponse().equals("success")) {
                         loaderLayout.setVisibility(View.GONE);
                             if (data.getNotificationHistory().size() > 0) {
                                 txt_Data_Not_Found.setVisibility(View.GONE);
                                 rvNotification.setVisibility(View.VISIBLE);
-                                arrNotificationModel.clear();
+                                if (last_ID == 0) arrNotificationModel.clear();
                                 arrNotificationModel.addAll(data.getNotificationHistory());
                                 Log.e("TAG", "Last ID : "+data.getNotificationHistory().get(0).getId());
                                 if (data.getNotificationHistory().size() > 10 ) {
@@ -173,7 +182,7 @@ public class NotificationsActivity extends AppCompatActivity {
                                 txt_Data_Not_Found.setVisibility(View.VISIBLE);
                                 rvNotification.setVisibility(View.GONE);
                             }
-                        paginationAdapter.setLoaded();
+                        if (data.getNotificationHistory().size() > 10) paginationAdapter.setLoaded();
                             paginationAdapter.notifyDataSetChanged();
                     } else {
                         runOnUiThread(new Runnable() {
@@ -220,6 +229,10 @@ public class NotificationsActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<ResendOTPModel> call, Response<ResendOTPModel> response) {
                             ResendOTPModel data = response.body();
+                            if (data == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             loaderLayout.setVisibility(View.GONE);
                             Log.e("TAG", "Response: " + response.body().getMessage());
                             data.getResponse().equals("success");
@@ -228,6 +241,7 @@ public class NotificationsActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<ResendOTPModel> call, Throwable t) {
                             Utils.hideProgress();
+                            loaderLayout.setVisibility(View.GONE);
                         }
                     });
         } else {

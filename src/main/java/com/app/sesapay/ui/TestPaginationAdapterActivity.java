@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -87,7 +88,7 @@ public class TestPaginationAdapterActivity extends AppCompatActivity implements 
             protected void loadMoreItems() {
                 // isLoading stops duplicate page requests while one is still in flight. It is
                 // cleared only on a "success" response in callSecondPaginationWS, so a failure or
-                // a non-success reply leaves paging stopped.
+                // a non-success reply leaves paging stopped until a refresh.
                 if(!isLoading) {
                     isLoading = true;
                     callSecondPaginationWS(last_ID);
@@ -117,7 +118,9 @@ public class TestPaginationAdapterActivity extends AppCompatActivity implements 
 
     private void doRefresh() {
         progressBar.setVisibility(View.VISIBLE);
-        // Clear all data from Adapter
+        // Clear all data from Adapter, and let paging start again
+        isLoading = false;
+        isLastPage = false;
         adapter.getMovies().clear();
         adapter.notifyDataSetChanged();
         callPaginationWS(0);
@@ -152,6 +155,10 @@ public class TestPaginationAdapterActivity extends AppCompatActivity implements 
                 public void onResponse(Call<TransctionHistoryModel> call, Response<TransctionHistoryModel> response) {
                     progressBar.setVisibility(View.GONE);
                     TransctionHistoryModel transctionHistoryModel = response.body();
+                    if (transctionHistoryModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Log.e("TAG", "Response : " + transctionHistoryModel.getResponse());
                     if (transctionHistoryModel.getResponse().equals("success")) {
                         // An empty successful batch changes nothing: the list, last_ID and
@@ -208,6 +215,10 @@ public class TestPaginationAdapterActivity extends AppCompatActivity implements 
                 public void onResponse(Call<TransctionHistoryModel> call, Response<TransctionHistoryModel> response) {
                     progressBar.setVisibility(View.GONE);
                     TransctionHistoryModel transctionHistoryModel = response.body();
+                    if (transctionHistoryModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Log.e("TAG", "Response : " + transctionHistoryModel.getResponse());
                     if (transctionHistoryModel.getResponse().equals("success")) {
                         isLoading = false;

@@ -183,4 +183,15 @@ public class BaseActivityTest {
         assertEquals("", BaseActivity.txt_Profile_Email.getText().toString());
         assertEquals(View.GONE, base.findViewById(R.id.rel_Notifi_Counter).getVisibility());
     }
+
+    @Test
+    public void httpErrorsOnTheProfileAndReadCallsDoNotCrash() {
+        host.server().fail("customer-profile", "customer-read-notification");
+        BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        android.widget.TextView amount = base.findViewById(R.id.txt_Amount);
+        AppRun.await(() -> "15000 CFA".contentEquals(amount.getText()));
+        assertEquals(0, BaseActivity.txt_Profile_Name.getText().length());
+        base.callReadNotificationWS("1");
+        assertEquals(NotificationsActivity.class, AppRun.follow(base).getClass());
+    }
 }

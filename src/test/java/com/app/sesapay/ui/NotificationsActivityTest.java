@@ -89,4 +89,34 @@ public class NotificationsActivityTest {
         assertEquals(View.GONE, list.findViewById(R.id.rvNotification).getVisibility());
         assertEquals("Your session is not valid, please log in again", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theNextPageIsAddedOnce() throws Exception {
+        AppRun.signIn("9876543210");   // 20 notifications: a page of 15, then 5
+        NotificationsActivity list = Robolectric.buildActivity(NotificationsActivity.class).setup().visible().get();
+        RecyclerView rv = list.findViewById(R.id.rvNotification);
+        // The list asks for the next page as soon as the first is laid out near its end.
+        AppRun.await(() -> titles(list).size() == 20);
+        for (int i = 0; i < 20; i++) {
+            assertEquals("Message " + (20 - i), titles(list).get(i));
+            rv.scrollToPosition(i % 2 == 0 ? 19 : 0);   // the last page came; scrolling adds nothing
+            AppRun.await(() -> true);
+        }
+        assertEquals(20, titles(list).size());
+    }
+
+    @Test
+    public void httpErrorsHideTheLoader() throws Exception {
+        AppRun.signIn("1234567890");
+        host.server().fail("customer-read-notification");
+        NotificationsActivity list = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        View loader = list.findViewById(R.id.loaderLayout);
+        AppRun.await(() -> titles(list).size() == 10 && loader.getVisibility() == View.GONE);
+
+        host.server().fail("customer-notification-history");
+        NotificationsActivity failed = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        View failedLoader = failed.findViewById(R.id.loaderLayout);
+        AppRun.await(() -> failedLoader.getVisibility() == View.GONE);
+        assertEquals(0, titles(failed).size());
+    }
 }

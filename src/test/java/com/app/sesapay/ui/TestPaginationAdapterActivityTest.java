@@ -44,4 +44,14 @@ public class TestPaginationAdapterActivityTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         AppRun.await(() -> assignIds(rv).equals(first));
     }
+
+    @Test
+    public void anHttpErrorHidesTheProgress() throws Exception {
+        AppRun.signIn("1234567890");
+        host.server().fail("customer-transaction-history");
+        TestPaginationAdapterActivity activity = Robolectric.buildActivity(TestPaginationAdapterActivity.class).setup().get();
+        android.view.View progress = activity.findViewById(R.id.main_progress);
+        AppRun.await(() -> progress.getVisibility() == android.view.View.GONE);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.main_recycler)).getAdapter().getItemCount());
+    }
 }
