@@ -24,6 +24,7 @@ import com.app.sesapay.util.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -169,13 +170,16 @@ public class OTPActivity extends AppCompatActivity {
             getCallback.enqueue(new Callback<ConfirmOTPModel>() {
                 @Override
                 public void onResponse(Call<ConfirmOTPModel> call, Response<ConfirmOTPModel> response) {
-                    // The progress dialog is hidden first, so a crash on a null body still leaves
-                    // no spinner on screen.
+                    // The progress dialog is hidden first, before the body is read.
                     Utils.hideProgress();
                     ConfirmOTPModel model = response.body();
+                    if (model == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
-                    // A body that is not "success" shows the resend link. A null body or a null
-                    // response field throws here.
+                    // A body that is not "success" shows the resend link. A null response field
+                    // throws here.
                     if (model.getResponse().equals("success")) {
 
                         // The customer id and profile key are stored before moving on; the "+
@@ -199,6 +203,7 @@ public class OTPActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ConfirmOTPModel> call, Throwable t) {
                     Utils.hideProgress();
+                    Toast.makeText(OTPActivity.this, t.getMessage() + "", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -235,8 +240,12 @@ public class OTPActivity extends AppCompatActivity {
                 public void onResponse(Call<ResendOTPModel> call, Response<ResendOTPModel> response) {
                     Utils.hideProgress();
                     ResendOTPModel model = response.body();
+                    if (model == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
-                    // Logs the raw response field before branching; a null body throws here.
+                    // Logs the raw response field before branching.
                     Log.e("TAG", "Response : " + model.getResponse());
 
                     if (model.getResponse().equals("success")) {
@@ -254,6 +263,7 @@ public class OTPActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResendOTPModel> call, Throwable t) {
                     Utils.hideProgress();
+                    Toast.makeText(OTPActivity.this, t.getMessage() + "", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

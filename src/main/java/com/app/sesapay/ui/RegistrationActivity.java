@@ -40,6 +40,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -207,6 +208,8 @@ public class RegistrationActivity extends AppCompatActivity implements GoogleApi
 
                 if (!edt_Email.getText().toString().equals("")) {
                     email = edt_Email.getText().toString();
+                } else {
+                    email = "NULL";
                 }
 
                 // Location and identity number are saved before validation, so they are stored
@@ -419,8 +422,12 @@ public class RegistrationActivity extends AppCompatActivity implements GoogleApi
                     Registration model = response.body();
 
                     // The identity number is saved whatever the outcome, even on a failed
-                    // registration. A null body throws on the next line.
+                    // registration or an HTTP error status.
                     pref.setNICNo(edt_National_Iden_No.getText().toString());
+                    if (model == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     if (model.getResponse().equals("success")){
 
@@ -471,6 +478,10 @@ public class RegistrationActivity extends AppCompatActivity implements GoogleApi
                 public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
                     Utils.hideProgress();
                     NotificationModel model = response.body();
+                    if (model == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     Log.e("TAG", "Response : " + model.getResponse());
 
@@ -530,6 +541,7 @@ public class RegistrationActivity extends AppCompatActivity implements GoogleApi
                 } while (c.moveToNext());
 
             }
+            c.close();
         }
 
     }

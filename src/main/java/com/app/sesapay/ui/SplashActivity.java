@@ -34,6 +34,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -134,6 +135,10 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                             @Override
                             public void onResponse(Call<AppVersionModel> call, Response<AppVersionModel> response) {
                                 AppVersionModel appVersionModel = response.body();
+                                if (appVersionModel == null) {
+                                    onFailure(call, new HttpException(response));
+                                    return;
+                                }
                                 // forceFullyUpdate is stored before the response text is checked,
                                 // so it is kept even when the flow stays on this screen.
                                 forceFullyUpdate = appVersionModel.getForcefullyUpdate();
@@ -156,7 +161,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
                             @Override
                             public void onFailure(Call<AppVersionModel> call, Throwable t) {
-
+                                Toast.makeText(SplashActivity.this, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -184,6 +189,10 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                 @Override
                 public void onResponse(Call<CityMasterModel> call, Response<CityMasterModel> response) {
                     CityMasterModel cityMasterModel = response.body();
+                    if (cityMasterModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // On success the local city table is cleared before the new list is inserted,
                     // so it always mirrors the latest server list. A non-success reply leaves the
                     // old rows in place.
@@ -193,6 +202,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                         for (int i=0;i<cityMasterModel.getCityList().size();i++) {
                             db.insertCityMaster(cityMasterModel.getCityList().get(i).getCity_id(),cityMasterModel.getCityList().get(i).getCity_name(),cityMasterModel.getCityList().get(i).getState_id(),cityMasterModel.getCityList().get(i).getCountry_id());
                         }
+                        db.close();
                     }else {
                         Toast.makeText(SplashActivity.this, "" + cityMasterModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }

@@ -66,4 +66,12 @@ public class LoginActivityTest {
         AppRun.await(() -> "No customer is registered with this NIC".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppRun.next(300));
     }
+
+    @Test
+    public void aFailedLoginIsShown() {
+        host.server().fail("customer-login");
+        logIn("1234567890", true);
+        AppRun.await(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppRun.next(300));
+    }
 }

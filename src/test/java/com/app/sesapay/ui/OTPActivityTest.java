@@ -105,4 +105,16 @@ public class OTPActivityTest {
         pdu.write(body, 0, body.length);
         return pdu.toByteArray();
     }
+
+    @Test
+    public void failedConfirmAndResendAreShown() {
+        Activity otp = openOtp();
+        host.server().fail("customer-confirm-otp", "customer-resend-otp");
+        SetPINActivityTest.enter(otp, R.id.txt_pin_entry, pref.getOTP());
+        AppRun.await(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        otp.findViewById(R.id.txt_Resend_OTP).performClick();
+        AppRun.await(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppRun.next(300));
+    }
 }

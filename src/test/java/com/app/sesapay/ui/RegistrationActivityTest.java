@@ -99,4 +99,17 @@ public class RegistrationActivityTest {
         }
         assertNull(AppRun.next(300));
     }
+
+    @Test
+    public void aFailedSignupIsShownOnTheForm() {
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        db.insertCityMaster("1", "Dakar", "1", "192");
+        db.close();
+        host.server().fail("customer-signup");
+        RegistrationActivity register = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        fill(register, "5550001114", 1);
+        register.findViewById(R.id.btn_Register).performClick();
+        AppRun.await(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppRun.next(300));
+    }
 }

@@ -73,4 +73,17 @@ public class SplashActivityTest {
         assertEquals(offline.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aFailedCityListIsSkippedAndAFailedVersionCheckIsShown() {
+        host.server().fail("city-master");
+        assertEquals(LoginActivity.class, AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get()).getClass());
+
+        host.server().fail("customer-app-version");
+        ShadowToast.reset();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
