@@ -13,14 +13,14 @@ import com.app.sesapay.R;
 import java.util.ArrayList;
 
 /**
- * Parallel-list adapter: row i takes its values from index i of four lists, so they must stay the
- * same length and order.
+ * Parallel-list adapter: row i takes its values from index i of five lists, so they must stay the
+ * same length and order. The status list holds the transaction's current_status code.
  */
 public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionHistoryAdapter.MyViewHolder> {
 
 
     Context context;
-    private ArrayList<String > arrTransaction, arrTransaction_No, arrTransaction_Date, arrTransaction_Amount;
+    private ArrayList<String > arrTransaction, arrTransaction_No, arrTransaction_Date, arrTransaction_Amount, arrTransaction_Status;
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -41,12 +41,14 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
     }
 
     public TransactionHistoryAdapter(RecyclerView recyclerView, Context context, ArrayList<String > arrTransaction, ArrayList<String > arrTransaction_No,
-                                     ArrayList<String> arrTransaction_Date, ArrayList<String> arrTransaction_Amount) {
+                                     ArrayList<String> arrTransaction_Date, ArrayList<String> arrTransaction_Amount,
+                                     ArrayList<String> arrTransaction_Status) {
         this.context = context;
         this.arrTransaction = arrTransaction;
         this.arrTransaction_No = arrTransaction_No;
         this.arrTransaction_Date = arrTransaction_Date;
         this.arrTransaction_Amount = arrTransaction_Amount;
+        this.arrTransaction_Status = arrTransaction_Status;
 
 
     }
@@ -69,22 +71,26 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
         holder.txt_Notification_No.setText(context.getResources().getString(R.string.transaction) + arrTransaction_No.get(position));
         holder.txt_Notification_Date.setText(arrTransaction_Date.get(position));
         holder.txt_Notification_Amount.setText(arrTransaction_Amount.get(position));
-        // The status view receives the amount value, not a status.
-        holder.txt_Status.setText(arrTransaction_Amount.get(position));
-
-        // Colour depends on the row index, not the data: rows 1 and 3 turn red. Other rows are
-        // never reset, so a recycled holder can keep red on any row.
-        if (position == 1) {
-            holder.txt_Notification_Amount.setTextColor(context.getResources().getColor(R.color.red));
+        // The status view shows the row's status and the amount takes its colour: "0" pending,
+        // "1" approved, any other ("2") cancelled. Every row sets both, so a recycled holder keeps
+        // nothing of another row.
+        if (arrTransaction_Status.get(position).equals("0")) {
+            holder.txt_Status.setText(context.getResources().getString(R.string.pending));
+            holder.txt_Notification_Amount.setTextColor(context.getResources().getColor(R.color.dark_yellow));
         }
-        else if (position == 3) {
+        else if (arrTransaction_Status.get(position).equals("1")) {
+            holder.txt_Status.setText(context.getResources().getString(R.string.approved));
+            holder.txt_Notification_Amount.setTextColor(context.getResources().getColor(R.color.green));
+        }
+        else {
+            holder.txt_Status.setText(context.getResources().getString(R.string.cancelled));
             holder.txt_Notification_Amount.setTextColor(context.getResources().getColor(R.color.red));
         }
     }
 
     @Override
     public int getItemCount() {
-        // Count comes from arrTransaction only; the other three lists must be at least this long.
+        // Count comes from arrTransaction only; the other four lists must be at least this long.
         return arrTransaction.size();
     }
 

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SeeMySerecteCodeActivity extends AppCompatActivity
@@ -104,6 +105,10 @@ public class SeeMySerecteCodeActivity extends AppCompatActivity
                 {
                     loaderLayout.setVisibility(View.GONE);
                     SecretCodeModel secretCodeModel = response.body();
+                    if (secretCodeModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Log.e("TAG", "Response : "+secretCodeModel.getResponse());
                     if(secretCodeModel.getResponse().equals("success"))
                     {

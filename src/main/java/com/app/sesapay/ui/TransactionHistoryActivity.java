@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class TransactionHistoryActivity extends AppCompatActivity {
@@ -140,13 +141,20 @@ public class TransactionHistoryActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<TransctionHistoryModel> call, Response<TransctionHistoryModel> response) {
                     TransctionHistoryModel respose = response.body();
+                    if (respose == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (respose.getResponse().equals("success")) {
                         txt_Data_Not_Found.setVisibility(View.GONE);
                         rvTransaction.setVisibility(View.VISIBLE);
-                        // The adapter was built around this same list instance, so it is cleared
-                        // and refilled in place rather than replaced; assigning a new list would
-                        // leave the adapter showing the old one.
-                        arrtTransactionModel.clear();
+                        // The adapter was built around this same list instance, so it is refilled
+                        // in place rather than replaced; assigning a new list would leave the
+                        // adapter showing the old one. The first page (lastId 0) starts it over,
+                        // later pages are appended below the rows already shown.
+                        if (lastId == 0) {
+                            arrtTransactionModel.clear();
+                        }
                         arrtTransactionModel.addAll(respose.getCustomerTransactionHistory());
                         if (respose.getCustomerTransactionHistory().size() > 0) {
                             // The id of the first row in this page becomes the cursor sent by the
@@ -161,10 +169,12 @@ public class TransactionHistoryActivity extends AppCompatActivity {
                         // loading state as it was.
                         paginationAdapter.setLoaded();
                     } else {
-                        // A non-success response hides the list and shows the server's message,
-                        // whatever rows were loaded before.
-                        txt_Data_Not_Found.setVisibility(View.VISIBLE);
-                        rvTransaction.setVisibility(View.GONE);
+                        // A non-success response shows the server's message; it hides the list
+                        // only when no rows were loaded before (past the last page they stay).
+                        if (arrtTransactionModel.isEmpty()) {
+                            txt_Data_Not_Found.setVisibility(View.VISIBLE);
+                            rvTransaction.setVisibility(View.GONE);
+                        }
                         Toast.makeText(TransactionHistoryActivity.this, ""+respose.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     paginationAdapter.notifyDataSetChanged();

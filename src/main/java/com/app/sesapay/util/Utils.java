@@ -52,8 +52,9 @@ public class Utils {
     private static ProgressDialog mProgressDialog;
 
     public static void showProgress(String name, Context context) {
-        // Any previous dialog reference is dropped first, so the null check always passes and a
-        // new dialog is shown on every call.
+        // Any previous dialog is dismissed and its reference dropped first, so the null check
+        // always passes and a new dialog is shown on every call, with only one on screen.
+        hideProgress();
         mProgressDialog = null;
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(context);
@@ -147,15 +148,15 @@ public class Utils {
             cal = Calendar.getInstance();
             cal.setTime(dateFormat.parse(start));
 
-            // Worked example with a gap of 30: 10:10 rounds up to 10:30. At 10:40, 40 minutes are
-            // added to get 11:10, then the minute field is cleared to give 11:00.
+            // The start rounds up to the next multiple of the gap. Worked example with a gap of 30:
+            // 10:10 rounds up to 10:30, and 10:40 rounds up to 11:00; with a gap of 15, 10:20
+            // rounds up to 10:30.
             if (cal.get(Calendar.MINUTE) < gaptime) {
                 cal.set(Calendar.MINUTE, gaptime);
 
             } else {
-                // add the gap time to current time and clear the minutes
-                cal.add(Calendar.MINUTE, gaptime);
-                cal.clear(Calendar.MINUTE);
+                // set the minutes to the next multiple of the gap time (60 rolls over to the next hour)
+                cal.set(Calendar.MINUTE, (cal.get(Calendar.MINUTE) / gaptime + 1) * gaptime);
             }
 
             endcal = Calendar.getInstance();
@@ -221,9 +222,9 @@ public class Utils {
                 file.createNewFile();
             }
             // Append mode keeps earlier reports in the file.
-            FileOutputStream fileoutputStream = new FileOutputStream(file, true);
-            fileoutputStream.write(crashReport.toString().getBytes());
-            fileoutputStream.close();
+            try (FileOutputStream fileoutputStream = new FileOutputStream(file, true)) {
+                fileoutputStream.write(crashReport.toString().getBytes());
+            }
 
         } catch (IOException e) {
 
@@ -308,10 +309,11 @@ public class Utils {
         // Try to get Wi-Fi IP Address first
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // getNetworkInfo(TYPE_WIFI) can return null, so the isConnected() call is not guarded for
-        // devices without Wi-Fi.
-        if (connectivityManager != null && connectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).isConnected()) {
+        // getNetworkInfo(TYPE_WIFI) returns null on devices without Wi-Fi; those fall through to
+        // the interface address below.
+        NetworkInfo wifiInfo = connectivityManager != null
+                ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null;
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             actualIpAddress = getWifiIp(context);
         }
 
@@ -425,8 +427,8 @@ public class Utils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // If parsing fails, date stays null and the format call throws.
-        return displayFormat.format(date);
+        // Returns null when the input does not parse.
+        return date == null ? null : displayFormat.format(date);
     }
     public static String convertDateTimeAMPM(String datettime) {
         // The input is tokenized here, but the full string is what gets parsed.

@@ -52,4 +52,15 @@ public class HomeFragmentTest {
         merchant.findViewById(R.id.card_Phone_Credit).performClick();
         assertEquals("Phone Credit", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void merchantPaymentShowsZeroWhenTheBalanceCallFails() {
+        BaseActivity base = BaseActivityTest.open();
+        TextView amount = base.findViewById(R.id.txt_Amount);
+        AppRun.await(() -> amount.getText().toString().equals("15000 CFA"));
+        host.server().fail("customer-wallet-balance");
+        base.findViewById(R.id.card_Merchant_Payment).performClick();
+        TextView merchantAmount = AppRun.follow(base).findViewById(R.id.txt_Amount);
+        AppRun.await(() -> merchantAmount.getText().toString().equals("0"));
+    }
 }

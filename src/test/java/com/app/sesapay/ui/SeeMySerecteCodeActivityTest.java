@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.app.sesapay.ui.TransactionHistoryActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -41,5 +42,14 @@ public class SeeMySerecteCodeActivityTest {
         assertEquals("**************", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.txt_code));
         row.findViewById(R.id.iv_Card).performClick();
         assertEquals("**************", text(row, R.id.txt_code));
+    }
+
+    @Test
+    public void aServerErrorShowsItsMessage() throws Exception {
+        AppRun.signIn("1234567890");
+        host.server().fail("customer-secret-code");
+        SeeMySerecteCodeActivity activity = Robolectric.buildActivity(SeeMySerecteCodeActivity.class).setup().get();
+        AppRun.await(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.loaderLayout).getVisibility());
     }
 }

@@ -1,5 +1,7 @@
 package com.app.sesapay.ui;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryActivityTest {
@@ -74,26 +78,60 @@ public class TransactionHistoryActivityTest {
             }
         });
         controller.start().postCreate(null).resume().visible();
-        int[] step = {60};
         AppRun.await(() -> {
-            rv.scrollBy(0, step[0] = -step[0]);   // the user scrolls the list up and down
+            scroll(rv);
             return pages.size() == 3;
         });
+        // Each page is appended below the rows already shown.
         assertEquals(assignIds(40, 26), pages.get(0));
-        assertEquals(assignIds(25, 11), pages.get(1));
-        assertEquals(assignIds(10, 1), pages.get(2));
+        assertEquals(assignIds(40, 11), pages.get(1));
+        assertEquals(assignIds(40, 1), pages.get(2));
 
-        // The last page holds ids 10 to 1: id 1 is approved, 2 cancelled, 3 pending.
+        // The list ends with ids 3 to 1: id 1 is approved, 2 cancelled, 3 pending.
         int[][] statuses = {{R.string.approved, R.color.green}, {R.string.cancelled, R.color.red},
                 {R.string.pending, R.color.dark_yellow}};
         for (int i = 0; i < 3; i++) {
-            TextView status = row(rv, 9 - i).findViewById(R.id.txt_Status);
+            TextView status = row(rv, 39 - i).findViewById(R.id.txt_Status);
             assertEquals(activity.getString(statuses[i][0]), status.getText().toString());
             assertEquals(ContextCompat.getColor(activity, statuses[i][1]), status.getCurrentTextColor());
         }
-        View first = row(rv, 9);
+        View first = row(rv, 39);
         assertEquals("Wallet top-up", text(first, R.id.txt_Transaction));
         assertEquals("2024-01-01 09:07 AM", text(first, R.id.txt_Transaction_Date));
+
+        // Past the last page the server has no more rows; the rows shown stay.
+        AppRun.await(() -> {
+            scroll(rv);
+            return "No transactions found".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(assignIds(40, 1), assignIds(rv));
+    }
+
+    /** The user scrolls the list down, and up a little at its end. */
+    private static void scroll(RecyclerView rv) {
+        rv.scrollBy(0, rv.canScrollVertically(1) ? 100 : -100);
+    }
+
+    @Test
+    public void loadsOnADeviceWithoutWifi() throws Exception {
+        AppRun.signIn("1234567890");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        TransactionHistoryActivity activity = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rvTransaction);
+        AppRun.await(() -> rv.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
+    public void aServerErrorHidesTheLoader() throws Exception {
+        AppRun.signIn("1234567890");
+        host.server().fail("customer-transaction-history");
+        TransactionHistoryActivity activity = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
+        View loader = activity.findViewById(R.id.loaderLayout);
+        AppRun.await(() -> loader.getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvTransaction)).getAdapter().getItemCount());
     }
 
     @Test
