@@ -24,6 +24,7 @@ import com.app.sesapay.util.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -134,9 +135,12 @@ public class HomeFragment extends Fragment
                     // does not show one.
                     Utils.hideProgress();
 
-                    // The body is null for non-2xx responses, so the lines below depend on a
-                    // successful HTTP status.
+                    // The body is null for non-2xx responses, which go to onFailure.
                     WalletBalanceModel modelWalletBalance = response.body();
+                    if (modelWalletBalance == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Log.e("TAG", "Response : " + modelWalletBalance.getResponse());
 
                     // Only the literal "success" shows the balance; any other value shows "0".

@@ -59,6 +59,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ProfileFragment extends Fragment {
@@ -100,6 +101,8 @@ public class ProfileFragment extends Fragment {
     ArrayList<String> arrFileType = new ArrayList<>();
     ArrayList<String> arrDocID = new ArrayList<>();
     int pos = 0;
+    /** The document type id of the last profile answer, selected again when the list arrives. */
+    String docTypeID = "0";
 
     public ProfileFragment() {
 
@@ -285,9 +288,13 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<UpdateAvatarModel> call, final Response<UpdateAvatarModel> response) {
                     UpdateAvatarModel model = response.body();
+                    if (model == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Utils.hideProgress();
                     // Only a "success" response refreshes the profile and stores the new avatar
-                    // URL, prefixed with imageBaseURL.
+                    // URL, prefixed with imageBaseURL. Any other answer shows the server's message.
                     if (model.getResponse().equals("success")) {
                         BaseActivity.isCallWS = true;
                         // Re-fetching the profile refreshes the names, email and images on this
@@ -304,6 +311,9 @@ public class ProfileFragment extends Fragment {
                                 Utils.hideProgress();
                             }
                         });
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getActivity(), "" + model.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -326,14 +336,21 @@ public class ProfileFragment extends Fragment {
     public void callDocumentWS(RequestBody userID, RequestBody lang, RequestBody lat, RequestBody lon, RequestBody ip, MultipartBody.Part profileFile, RequestBody docType) {
         if (Utils.isNetworkAvailable(getActivity())) {
             progressDialog.show();
+            // The compressed identity image is sent from this file and deleted once answered.
+            final File document = file;
             Call<UpdateAvatarModel> call = apiInterfaceHeader.upload_document(
                     userID, lang, lat, lon, ip, docType, profileFile);
             call.enqueue(new Callback<UpdateAvatarModel>() {
                 @Override
                 public void onResponse(Call<UpdateAvatarModel> call, final Response<UpdateAvatarModel> response) {
                     UpdateAvatarModel model = response.body();
+                    if (model == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
+                    document.delete();
                     // On success, the new document URL is stored and shown. Other responses leave
-                    // the views unchanged.
+                    // the views unchanged and show the server's message.
                     if (model.getResponse().equals("success")) {
                         Utils.hideProgress();
 
@@ -351,11 +368,15 @@ public class ProfileFragment extends Fragment {
                         });
 
 
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getActivity(), "" + model.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UpdateAvatarModel> call, Throwable t) {
+                    document.delete();
                     Toast.makeText(getActivity(),"" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
@@ -366,6 +387,7 @@ public class ProfileFragment extends Fragment {
                 }
             });
         } else {
+            file.delete();
             Toast.makeText(getActivity(), getContext().getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
     }
@@ -380,15 +402,16 @@ public class ProfileFragment extends Fragment {
 
     /**
      * Reads the DATA column of the first row returned for the Uri. If the resolver returns no
-     * cursor, the previous value of the path field is returned unchanged.
+     * cursor, no row or no such column, the previous value of the path field is returned unchanged.
      */
     public String getRealPathFromURI(Uri contentUri) {
         if (getActivity().getContentResolver() != null) {
             Cursor cursor = getActivity().getContentResolver().query(contentUri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                path = cursor.getString(idx);
+                if (cursor.moveToFirst() && idx >= 0) {
+                    path = cursor.getString(idx);
+                }
                 cursor.close();
             }
         }
@@ -439,9 +462,10 @@ public class ProfileFragment extends Fragment {
                     .placeholder(R.drawable.no_image_new)
                     .into(ivCerficate);
 
-            // An empty stored document URL means no document has been uploaded. In that case the
-            // upload button is shown instead of the document card.
-            if (preferenceUtils.getDocumentURL().equals("") | preferenceUtils.getDocumentURL().equals("")) {
+            // An empty stored document URL, or imageBaseURL alone (stored for an empty server URL),
+            // means no document has been uploaded. In that case the upload button is shown instead
+            // of the document card.
+            if (preferenceUtils.getDocumentURL().equals("") | preferenceUtils.getDocumentURL().equals(AppConstants.imageBaseURL)) {
                 btn_Document.setVisibility(View.VISIBLE);
                 card.setVisibility(View.GONE);
             } else {
@@ -471,14 +495,19 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ProfileModel> call, final Response<ProfileModel> response) {
                     ProfileModel model = response.body();
+                    if (model == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (model.getResponse().equals("success")) {
 
                         String ID = model.getProfileDetails().getDocumentTypeId();
                         // Maps the server's document type id to a spinner position through
                         // arrDocID. This only finds a match after the document-type list has been
                         // filled. Both requests are started asynchronously from onResume, so
-                        // either may finish first.
-                        pos = getDocIDPos(ID);
+                        // either may finish first: the list's answer selects docTypeID again.
+                        docTypeID = ID;
+                        pos = Math.max(getDocIDPos(ID), 0);
                         Log.e("TAG", "Doc ID: " + pos);
                         spinner.setSelection(pos);
 
@@ -603,13 +632,13 @@ public class ProfileFragment extends Fragment {
             showError("Please choose an image!");
         } else {
             try {
+                // The identity image stays in the app's own storage, where no other app reads it.
                 compressedImage = new Compressor(getContext())
                         .setMaxWidth(640)
                         .setMaxHeight(480)
                         .setQuality(75)
                         .setCompressFormat(Bitmap.CompressFormat.WEBP)
-                        .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
-                                Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                        .setDestinationDirectoryPath(getContext().getFilesDir().getAbsolutePath())
                         .compressToFile(actualImage);
 
                 // Upload begins immediately after compression, but only if a document type is
@@ -678,10 +707,11 @@ public class ProfileFragment extends Fragment {
         RequestBody docID = RequestBody.create(MediaType.parse("text/plain"), arrDocID.get(pos));
 
         // If the prompt label is still selected, no upload is sent. The request bodies built above
-        // are simply dropped, and the user sees a toast.
+        // are simply dropped, the image file is deleted, and the user sees a toast.
         if ((spinner.getSelectedItem().toString()).equals(getActivity()
                 .getResources().getString(R.string.select_document_type))) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.select_document_type), Toast.LENGTH_SHORT).show();
+            file.delete();
         } else {
             callDocumentWS(userId, language, lat, lon, ip, profile_image, docID);
         }
@@ -779,6 +809,7 @@ public class ProfileFragment extends Fragment {
         arrDocID.clear();
         arrFileType.add(getActivity().getResources().getString(R.string.select_document_type));
         arrDocID.add("0");
+        spinner.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_item, arrFileType));
 
         if (Utils.isNetworkAvailable(getActivity())) {
             getActivity().runOnUiThread(new Runnable() {
@@ -791,6 +822,10 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<DocumentTypeModel> call, @NonNull Response<DocumentTypeModel> response) {
                     DocumentTypeModel model = response.body();
+                    if (model == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Log.e("TAG", "Response : " + model.getResponse());
                     if (model.getResponse().equals("success")) {
                         // Labels and ids are appended in the same loop so their positions stay
@@ -800,11 +835,12 @@ public class ProfileFragment extends Fragment {
                             arrDocID.add(model.getList().get(i).getId());
                         }
                         // A new adapter is created on each refresh. Because of this, any earlier
-                        // spinner selection is reset to position 0.
+                        // spinner selection is reset, to the profile's document type.
                         final ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(getActivity(),
                                 R.layout.spinner_item, arrFileType);
                         countryAdapter.setDropDownViewResource(R.layout.spinner_item);
                         spinner.setAdapter(countryAdapter);
+                        spinner.setSelection(Math.max(getDocIDPos(docTypeID), 0));
                     } else {
                         Toast.makeText(getContext(), "" + model.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -813,6 +849,7 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<DocumentTypeModel> call, Throwable t) {
+                    Toast.makeText(getActivity(), "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

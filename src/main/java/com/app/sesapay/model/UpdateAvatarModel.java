@@ -6,11 +6,17 @@ public class UpdateAvatarModel {
 
     @SerializedName("response")
     private String response;
+    @SerializedName("message")
+    private String message;
     @SerializedName("customer_details")
     private CustomerDetails customerDetails;
 
     public String getResponse() {
         return response;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public CustomerDetails getCustomerDetails() {

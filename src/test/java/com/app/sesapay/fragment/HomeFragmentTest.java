@@ -52,4 +52,11 @@ public class HomeFragmentTest {
         merchant.findViewById(R.id.card_Phone_Credit).performClick();
         assertEquals("Phone Credit", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFailedBalanceShowsZero() {
+        host.server().fail("customer-wallet-balance");
+        TextView amount = BaseActivityTest.open().findViewById(R.id.txt_Amount);
+        AppRun.await(() -> amount.getText().toString().equals("0"));
+    }
 }
