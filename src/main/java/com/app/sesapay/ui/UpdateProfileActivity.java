@@ -50,6 +50,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class UpdateProfileActivity extends AppCompatActivity {
@@ -427,6 +428,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 public void onResponse(Call<UpdateProfileModel> call, Response<UpdateProfileModel> response) {
 
                     UpdateProfileModel updateProfileModel = response.body();
+                    if (updateProfileModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     Log.e("TAG", "Response : " + updateProfileModel.getResponse());
 
@@ -486,11 +491,15 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<UpdateAvatarModel> call, Response<UpdateAvatarModel> response) {
                     UpdateAvatarModel updateAvatarModel = response.body();
+                    if (updateAvatarModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     progressDialog.dismiss();
 
-                    // A response other than "success" only dismisses the dialog. No message is
-                    // shown in that case.
+                    // A response other than "success" dismisses the dialog and shows the server's
+                    // message.
                     if (updateAvatarModel.getResponse().equals("success")) {
 
                         Utils.hideProgress();
@@ -503,6 +512,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 .load(AppConstants.imageBaseURL + updateAvatarModel.getCustomerDetails().getCustomerAvatarUrl())
                                 .placeholder(R.drawable.no_image_new)
                                 .into(imageView);
+                    } else {
+                        Toast.makeText(UpdateProfileActivity.this, "" + updateAvatarModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -553,6 +564,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         adapterCity = new ArrayAdapter(UpdateProfileActivity.this, R.layout.spinner_item_grey, city_Name);

@@ -83,6 +83,22 @@ public class UpdateProfileActivityTest {
     }
 
     @Test
+    public void failedUpdatesShowTheirMessage() {
+        pref.setProfileKey("expired");
+        ProfileFragmentTest.pick(update, update.findViewById(R.id.imageView), "me.png");
+        AppRun.await(() -> "Your session is not valid, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        host.server().fail("customer-profile-update", "customer-avatar-update");
+        ShadowToast.reset();
+        ProfileFragmentTest.pick(update, update.findViewById(R.id.imageView), "me.png");
+        AppRun.await(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast())
+                && !update.progressDialog.isShowing());
+        ShadowToast.reset();
+        update.findViewById(R.id.btn_Register).performClick();
+        AppRun.await(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(update.isFinishing());
+    }
+
+    @Test
     public void eachFormCheckStopsTheUpdate() {
         EditText first = update.findViewById(R.id.edt_First_Name);
         EditText last = update.findViewById(R.id.edt_Last_Name);
