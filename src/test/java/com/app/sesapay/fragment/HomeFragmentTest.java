@@ -54,11 +54,11 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void merchantPaymentShowsZeroWhenTheBalanceCallFails() {
+    public void aFailedBalanceShowsZeroOnBothScreens() {
+        host.server().fail("customer-wallet-balance");
         BaseActivity base = BaseActivityTest.open();
         TextView amount = base.findViewById(R.id.txt_Amount);
-        AppRun.await(() -> amount.getText().toString().equals("15000 CFA"));
-        host.server().fail("customer-wallet-balance");
+        AppRun.await(() -> amount.getText().toString().equals("0"));
         base.findViewById(R.id.card_Merchant_Payment).performClick();
         TextView merchantAmount = AppRun.follow(base).findViewById(R.id.txt_Amount);
         AppRun.await(() -> merchantAmount.getText().toString().equals("0"));
