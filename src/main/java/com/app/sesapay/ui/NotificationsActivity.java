@@ -182,6 +182,7 @@ public class NotificationsActivity extends AppCompatActivity {
                                 txt_Data_Not_Found.setVisibility(View.VISIBLE);
                                 rvNotification.setVisibility(View.GONE);
                             }
+                        // Only a full page moves last_ID, so only then may the list ask for more.
                         if (data.getNotificationHistory().size() > 10) paginationAdapter.setLoaded();
                             paginationAdapter.notifyDataSetChanged();
                     } else {
