@@ -19,7 +19,7 @@ public class MyBoldItalicTextView extends AppCompatTextView
     private static Typeface mTypeface;
 
     public MyBoldItalicTextView(@NonNull Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public MyBoldItalicTextView(@NonNull Context context, @Nullable AttributeSet attrs) {

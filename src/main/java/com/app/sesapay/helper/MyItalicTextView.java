@@ -19,7 +19,7 @@ public class MyItalicTextView extends AppCompatTextView
     private static Typeface mTypeface;
 
     public MyItalicTextView(@NonNull Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public MyItalicTextView(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -19,7 +19,7 @@ public class MyRegularTextView extends AppCompatTextView
     private static Typeface mTypeface;
 
     public MyRegularTextView(@NonNull Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public MyRegularTextView(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -138,9 +138,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         CustomTypefaceSpan typefaceSpan1 = new CustomTypefaceSpan("", font1);
 
         // for toolbar hambuger,notification image click
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
-        frameLayout = (FrameLayout) findViewById(R.id.main_Frame);
+        toolbar = findViewById(R.id.toolbar);
+        bottomNavigationView = findViewById(R.id.navigation);
+        frameLayout = findViewById(R.id.main_Frame);
         ivHambuger = toolbar.findViewById(R.id.ivHambuger);
         ivNotification = toolbar.findViewById(R.id.ivNotification);
         txt_Notification_Count = toolbar.findViewById(R.id.txt_Notification_Count);
@@ -148,13 +148,13 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         relCounter = findViewById(R.id.rel_Notifi_Counter);
 
         // for left menu click
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         // Item 0 is unchecked so that no drawer entry looks selected when the screen first opens.
         navigationView.getMenu().getItem(0).setChecked(false);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
         View headerView = navigationView.inflateHeaderView(R.layout.nav_header_landing_screen);
-        imageView = (ImageView) headerView.findViewById(R.id.imageView);
+        imageView = headerView.findViewById(R.id.imageView);
         txt_Profile_Name = headerView.findViewById(R.id.txt_Profile_Name);
         txt_Profile_Email = headerView.findViewById(R.id.txt_Profile_Email);
 
@@ -368,14 +368,14 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             pref.setPin("");
             finish();
         }
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     // for go in respective fragment
     private void loadFragment(Fragment fragment) {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -388,7 +388,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         int count = fm.getBackStackEntryCount();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -451,20 +451,20 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             apiInterface.profile(pref.getUserId(), lang, pref.getLat(), pref.getLon(), ipAddress).enqueue(new Callback<ProfileModel>() {
                 @Override
                 public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
-                    ProfileModel loginModel = response.body();
-                    if (loginModel == null) {
+                    ProfileModel profileModel = response.body();
+                    if (profileModel == null) {
                         onFailure(call, new HttpException(response));
                         return;
                     }
                     Utils.hideProgress();
-                    if (loginModel.getResponse().equals("success")) {
+                    if (profileModel.getResponse().equals("success")) {
 
                         // The unread count arrives as a string. Exactly "0" hides the badge; any
                         // other value, such as "3", is shown as it is.
-                        if (!loginModel.getUnread_notification_count().equals("0")) {
+                        if (!profileModel.getUnread_notification_count().equals("0")) {
                             relCounter.setVisibility(View.VISIBLE);
                             txt_Notification_Count.setVisibility(View.VISIBLE);
-                            txt_Notification_Count.setText(loginModel.getUnread_notification_count());
+                            txt_Notification_Count.setText(profileModel.getUnread_notification_count());
                         }else {
                             relCounter.setVisibility(View.GONE);
                             txt_Notification_Count.setVisibility(View.GONE);
@@ -472,34 +472,34 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
                         // The server can send the literal text "NULL" for a missing email, so that
                         // value is shown and stored as empty.
-                        if (loginModel.getProfileDetails().getCustomerEmail().equals("NULL")) {
+                        if (profileModel.getProfileDetails().getCustomerEmail().equals("NULL")) {
                             txt_Profile_Email.setText("");
                         } else {
-                            txt_Profile_Email.setText(loginModel.getProfileDetails().getCustomerEmail());
+                            txt_Profile_Email.setText(profileModel.getProfileDetails().getCustomerEmail());
                         }
-                        txt_Profile_Name.setText(loginModel.getProfileDetails().getCustomerFname() + " " + loginModel.getProfileDetails().getCustomerLname());
+                        txt_Profile_Name.setText(profileModel.getProfileDetails().getCustomerFname() + " " + profileModel.getProfileDetails().getCustomerLname());
 
                         // The avatar URL is imageBaseURL plus the stored path. If the image
                         // fails to load, the no_image placeholder is shown instead.
-                        Picasso.with(BaseActivity.this).load(AppConstants.imageBaseURL + loginModel.getProfileDetails().getCustomerAvatarUrl()).
+                        Picasso.with(BaseActivity.this).load(AppConstants.imageBaseURL + profileModel.getProfileDetails().getCustomerAvatarUrl()).
                                 error(R.drawable.no_image).placeholder(R.drawable.no_image).into(imageView);
 
-                        pref.setFirstName(loginModel.getProfileDetails().getCustomerFname());
-                        pref.setLastName(loginModel.getProfileDetails().getCustomerLname());
+                        pref.setFirstName(profileModel.getProfileDetails().getCustomerFname());
+                        pref.setLastName(profileModel.getProfileDetails().getCustomerLname());
 
-                        if (loginModel.getProfileDetails().getCustomerEmail().equals("NULL")) {
+                        if (profileModel.getProfileDetails().getCustomerEmail().equals("NULL")) {
                             pref.setEmail("");
                         } else {
-                            pref.setEmail(loginModel.getProfileDetails().getCustomerEmail());
+                            pref.setEmail(profileModel.getProfileDetails().getCustomerEmail());
                         }
-                        pref.setCountry(loginModel.getProfileDetails().getCountryId());
-                        pref.setGender(loginModel.getProfileDetails().getCustomerGender());
-                        pref.setMobileNo(loginModel.getProfileDetails().getCustomerMobile());
-                        pref.setIdenNo(loginModel.getProfileDetails().getIdentityId());
-                        pref.setCustomerGender(loginModel.getProfileDetails().getCustomerGender());
-                        pref.setCityID(loginModel.getProfileDetails().getCityId());
-                        pref.setProfilePic(AppConstants.imageBaseURL + loginModel.getProfileDetails().getCustomerAvatarUrl());
-                        pref.setDocumentURL(AppConstants.imageBaseURL + loginModel.getProfileDetails().getDocumentUrl());
+                        pref.setCountry(profileModel.getProfileDetails().getCountryId());
+                        pref.setGender(profileModel.getProfileDetails().getCustomerGender());
+                        pref.setMobileNo(profileModel.getProfileDetails().getCustomerMobile());
+                        pref.setIdenNo(profileModel.getProfileDetails().getIdentityId());
+                        pref.setCustomerGender(profileModel.getProfileDetails().getCustomerGender());
+                        pref.setCityID(profileModel.getProfileDetails().getCityId());
+                        pref.setProfilePic(AppConstants.imageBaseURL + profileModel.getProfileDetails().getCustomerAvatarUrl());
+                        pref.setDocumentURL(AppConstants.imageBaseURL + profileModel.getProfileDetails().getDocumentUrl());
 
                     }
                 }
@@ -532,14 +532,14 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             apiInterface.readNotification(id, pref.getUserId(), pref.getLat(),pref.getLon(),ipAddress,lang).enqueue(new Callback<ResendOTPModel>() {
                 @Override
                 public void onResponse(Call<ResendOTPModel> call, Response<ResendOTPModel> response) {
-                    ResendOTPModel loginModel = response.body();
-                    if (loginModel == null) {
+                    ResendOTPModel data = response.body();
+                    if (data == null) {
                         onFailure(call, new HttpException(response));
                         return;
                     }
                     Utils.hideProgress();
                     Log.e("TAG", "Response: " + response.body().getMessage());
-                    if (loginModel.getResponse().equals("success")) {
+                    if (data.getResponse().equals("success")) {
                         if (!isCallNotificationWS) {
                             Intent intent = new Intent(BaseActivity.this, NotificationsActivity.class);
                             startActivity(intent);
