@@ -25,17 +25,17 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView txt_Notification_No,txt_Notification,txt_Notification_Date,txt_Notification_Amount;
+        public TextView txt_Transaction_No,txt_Transaction,txt_Transaction_Date,txt_Transaction_Amount;
 
 
         public TextView txt_Status;
 
         public MyViewHolder(View view) {
             super(view);
-            txt_Notification_No =  view.findViewById(R.id.txt_Transaction_No);
-            txt_Notification =  view.findViewById(R.id.txt_Transaction);
-            txt_Notification_Date =  view.findViewById(R.id.txt_Transaction_Date);
-            txt_Notification_Amount =  view.findViewById(R.id.txt_Transaction_Amount);
+            txt_Transaction_No =  view.findViewById(R.id.txt_Transaction_No);
+            txt_Transaction =  view.findViewById(R.id.txt_Transaction);
+            txt_Transaction_Date =  view.findViewById(R.id.txt_Transaction_Date);
+            txt_Transaction_Amount =  view.findViewById(R.id.txt_Transaction_Amount);
             txt_Status=  view.findViewById(R.id.txt_Status);
         }
     }
@@ -65,26 +65,26 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.txt_Notification.setText(arrTransaction.get(position));
+        holder.txt_Transaction.setText(arrTransaction.get(position));
         // The row number is the localized R.string.transaction text followed directly by the
         // number, with no separator added here.
-        holder.txt_Notification_No.setText(context.getResources().getString(R.string.transaction) + arrTransaction_No.get(position));
-        holder.txt_Notification_Date.setText(arrTransaction_Date.get(position));
-        holder.txt_Notification_Amount.setText(arrTransaction_Amount.get(position));
+        holder.txt_Transaction_No.setText(context.getResources().getString(R.string.transaction) + arrTransaction_No.get(position));
+        holder.txt_Transaction_Date.setText(arrTransaction_Date.get(position));
+        holder.txt_Transaction_Amount.setText(arrTransaction_Amount.get(position));
         // The status view shows the row's status and the amount takes its colour: "0" pending,
         // "1" approved, any other ("2") cancelled. Every row sets both, so a recycled holder keeps
         // nothing of another row.
         if (arrTransaction_Status.get(position).equals("0")) {
             holder.txt_Status.setText(context.getResources().getString(R.string.pending));
-            holder.txt_Notification_Amount.setTextColor(context.getResources().getColor(R.color.dark_yellow));
+            holder.txt_Transaction_Amount.setTextColor(context.getResources().getColor(R.color.dark_yellow));
         }
         else if (arrTransaction_Status.get(position).equals("1")) {
             holder.txt_Status.setText(context.getResources().getString(R.string.approved));
-            holder.txt_Notification_Amount.setTextColor(context.getResources().getColor(R.color.green));
+            holder.txt_Transaction_Amount.setTextColor(context.getResources().getColor(R.color.green));
         }
         else {
             holder.txt_Status.setText(context.getResources().getString(R.string.cancelled));
-            holder.txt_Notification_Amount.setTextColor(context.getResources().getColor(R.color.red));
+            holder.txt_Transaction_Amount.setTextColor(context.getResources().getColor(R.color.red));
         }
     }
 

@@ -114,7 +114,7 @@ public class TransactionPaginationAdapter extends RecyclerView.Adapter<RecyclerV
             TransctionHistoryModel.CustomerTransactionHistory model = list.get(position);
             TransactionPaginationAdapter.ViewHolder viewHolder = (TransactionPaginationAdapter.ViewHolder) holder;
             viewHolder.txt_Transaction.setText(list.get(position).getReason());
-            viewHolder.txt_Transaation_No.setText(" " + list.get(position).getAssignId());
+            viewHolder.txt_Transaction_No.setText(" " + list.get(position).getAssignId());
             viewHolder.txt_Transaction_Date.setText(Utils.convertDateTimeAMPM(list.get(position).getCreatedDate()));
 
             // Status "0" is pending, "1" approved, "2" cancelled. Any other value leaves the
@@ -164,11 +164,11 @@ public class TransactionPaginationAdapter extends RecyclerView.Adapter<RecyclerV
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView txt_Transaation_No, txt_Transaction, txt_Transaction_Date, txt_Transaction_Amount, txt_Status;
+        public TextView txt_Transaction_No, txt_Transaction, txt_Transaction_Date, txt_Transaction_Amount, txt_Status;
 
         public ViewHolder(final View view) {
             super(view);
-            txt_Transaation_No = view.findViewById(R.id.txt_Transaction_No);
+            txt_Transaction_No = view.findViewById(R.id.txt_Transaction_No);
             txt_Transaction = view.findViewById(R.id.txt_Transaction);
             txt_Transaction_Date = view.findViewById(R.id.txt_Transaction_Date);
             txt_Transaction_Amount = view.findViewById(R.id.txt_Transaction_Amount);

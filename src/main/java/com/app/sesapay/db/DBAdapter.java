@@ -82,7 +82,7 @@ public class DBAdapter
     public String getCityName(final String cityId)
     {
         String query = "SELECT " + Attributes.CITY_NAME+" from " + Attributes.TABLE_CITY_MASTER + " where " + Attributes.CITY_ID + " = ?";
-        Cursor cursor = sqLiteDataBase.rawQuery(query, new String[]{String.valueOf(cityId)});
+        Cursor cursor = sqLiteDataBase.rawQuery(query, new String[]{cityId});
 
         if (cursor != null)
             cursor.moveToFirst();
@@ -104,7 +104,7 @@ public class DBAdapter
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public Cursor getCategory()
+    public Cursor getCityMaster()
     {
         String query = "select * from "+Attributes.TABLE_CITY_MASTER;
         Cursor cursor = sqLiteDataBase.rawQuery(query, null);

@@ -126,8 +126,8 @@ public class HomeFragment extends Fragment
             else
                 langu = "en";
 
-            Call<WalletBalanceModel> callGetSupportWS = apiInterfaceHeader.wallet_balance(pref.getUserId(), pref.getLat(), pref.getLon(),  ipAddress, langu);
-            callGetSupportWS.enqueue(new Callback<WalletBalanceModel>() {
+            Call<WalletBalanceModel> walletBalanceCall = apiInterfaceHeader.wallet_balance(pref.getUserId(), pref.getLat(), pref.getLon(),  ipAddress, langu);
+            walletBalanceCall.enqueue(new Callback<WalletBalanceModel>() {
                 @Override
                 public void onResponse(@NonNull Call<WalletBalanceModel> call, @NonNull Response<WalletBalanceModel> response)
                 {

@@ -684,7 +684,7 @@ public class ProfileFragment extends Fragment {
         Log.e("TAG", "Compressed File Size == : " + compressedImage.length());
         file = new File(compressedImage.getAbsolutePath());
         fileReqBody = RequestBody.create(MediaType.parse("image/*"), file);
-        MultipartBody.Part profile_image = MultipartBody.Part.createFormData("document_image", file.getName(), fileReqBody);
+        MultipartBody.Part document_image = MultipartBody.Part.createFormData("document_image", file.getName(), fileReqBody);
 
         String lang;
         if (preferenceUtils.getCountryLang().equals("en"))
@@ -695,7 +695,7 @@ public class ProfileFragment extends Fragment {
         // The spinner's label is turned back into a position, and that position selects the id
         // from arrDocID. This relies on the label being present in arrFileType and the two lists
         // being aligned.
-        int pos = getCategoryPos(spinner.getSelectedItem().toString());
+        int pos = getDocTypePos(spinner.getSelectedItem().toString());
         Log.e("TAG", "DocType ID: " + arrDocID.get(pos) );
 
         RequestBody userId = RequestBody.create(MediaType.parse("text/plain"), preferenceUtils.getUserId());
@@ -713,7 +713,7 @@ public class ProfileFragment extends Fragment {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.select_document_type), Toast.LENGTH_SHORT).show();
             file.delete();
         } else {
-            callDocumentWS(userId, language, lat, lon, ip, profile_image, docID);
+            callDocumentWS(userId, language, lat, lon, ip, document_image, docID);
         }
         Log.d("Compressor", "Compressed image save in " + compressedImage.getPath());
     }
@@ -836,10 +836,10 @@ public class ProfileFragment extends Fragment {
                         }
                         // A new adapter is created on each refresh. Because of this, any earlier
                         // spinner selection is reset, to the profile's document type.
-                        final ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(getActivity(),
+                        final ArrayAdapter<String> docTypeAdapter = new ArrayAdapter<>(getActivity(),
                                 R.layout.spinner_item, arrFileType);
-                        countryAdapter.setDropDownViewResource(R.layout.spinner_item);
-                        spinner.setAdapter(countryAdapter);
+                        docTypeAdapter.setDropDownViewResource(R.layout.spinner_item);
+                        spinner.setAdapter(docTypeAdapter);
                         spinner.setSelection(Math.max(getDocIDPos(docTypeID), 0));
                     } else {
                         Toast.makeText(getContext(), "" + model.getMessage(), Toast.LENGTH_SHORT).show();
@@ -864,16 +864,14 @@ public class ProfileFragment extends Fragment {
     /**
      * Returns -1 when the label is not in the list.
      */
-    private int getCategoryPos(String catName) {
-        int pos = arrFileType.indexOf(catName);
-        return pos;
+    private int getDocTypePos(String docType) {
+        return arrFileType.indexOf(docType);
     }
     /**
      * Returns -1 when the id is not in the list.
      */
     private int getDocIDPos(String ID) {
-        int pos = arrDocID.indexOf(ID);
-        return pos;
+        return arrDocID.indexOf(ID);
     }
 
     private void clearImage() {

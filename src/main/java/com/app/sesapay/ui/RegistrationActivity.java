@@ -525,7 +525,7 @@ public class RegistrationActivity extends AppCompatActivity implements GoogleApi
         country_id.add("");
 
         db.open();
-        Cursor c = db.getCategory();
+        Cursor c = db.getCityMaster();
         if (c != null) {
             c.moveToFirst();
             // The cursor is only read when it has at least one row; with an empty table only the

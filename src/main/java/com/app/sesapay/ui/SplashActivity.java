@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     String[] PERMISSIONS = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,android.Manifest.permission.ACCESS_COARSE_LOCATION,android.Manifest.permission.ACCESS_FINE_LOCATION};
     Thread timerThread;
 
-    String srtLang = "en";
+    String strLang = "en";
     boolean isPermission = false;
     private volatile boolean running = true;
     private boolean runningThread = false;
@@ -78,8 +78,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             pref.setCountryLang("fr");
         }
 
-        srtLang = pref.getCountryLang();
-        if (srtLang.equals("en")) {
+        strLang = pref.getCountryLang();
+        if (strLang.equals("en")) {
             LanguageToLoad("en");
             pref.setCountryLang("en");
         } else {

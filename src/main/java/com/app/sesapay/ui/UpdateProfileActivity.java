@@ -549,7 +549,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         country_id.add("");
 
         db.open();
-        Cursor cursor = db.getCategory();
+        Cursor cursor = db.getCityMaster();
 
         if (cursor != null) {
             cursor.moveToFirst();
@@ -676,12 +676,11 @@ public class UpdateProfileActivity extends AppCompatActivity {
         RequestBody lang_i_ReqBody = RequestBody.create(MediaType.parse("text/plain"), lang);
         RequestBody lat_ReqBody = RequestBody.create(MediaType.parse("text/plain"), pref.getLat());
         RequestBody lon_ReqBody = RequestBody.create(MediaType.parse("text/plain"), pref.getLon());
-        // Despite its name, this body carries the device IP address.
-        RequestBody img_ReqBody = RequestBody.create(MediaType.parse("text/plain"), ipAddress);
+        RequestBody ipAddress_ReqBody = RequestBody.create(MediaType.parse("text/plain"), ipAddress);
 
         // The same image part is passed as both file arguments, and callUpdateAvatarWS() forwards
         // only the first one to the API.
-        callUpdateAvatarWS(user_id_ReqBody, lang_i_ReqBody, lat_ReqBody, lon_ReqBody, img_ReqBody, profile_image, profile_image);
+        callUpdateAvatarWS(user_id_ReqBody, lang_i_ReqBody, lat_ReqBody, lon_ReqBody, ipAddress_ReqBody, profile_image, profile_image);
 
         Log.d("Compressor", "Compressed image save in " + compressedImage.getPath());
     }

@@ -236,13 +236,10 @@ public class PreferenceUtils {
         return preferences.getString("userLat","");
     }
 
-    /**
-     * The parameter is named lat but is stored under the "userLon" key.
-     */
-    public void setLon(String lat)
+    public void setLon(String lon)
     {
         SharedPreferences.Editor edit=preferences.edit();
-        edit.putString("userLon", lat);
+        edit.putString("userLon", lon);
         edit.commit();
 
     }

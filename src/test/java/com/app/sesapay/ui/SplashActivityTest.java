@@ -42,7 +42,7 @@ public class SplashActivityTest {
         assertEquals(LoginActivity.class, next.getClass());
 
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
-        Cursor cities = db.getCategory();
+        Cursor cities = db.getCityMaster();
         assertEquals(6, cities.getCount());
         cities.close();
         assertEquals("Dakar", db.getCityName("1"));
