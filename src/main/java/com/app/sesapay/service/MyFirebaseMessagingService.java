@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Random id in 0..10000, so each message usually gets its own notification; a repeated id
         // replaces the earlier one.
-        int notificationId = 0 + new Random().nextInt(10001);
+        int notificationId = new Random().nextInt(10001);
         String title = data.get("title");
         String msg = data.get("body");
 

@@ -132,7 +132,7 @@ public class TestPaginationAdapterActivity extends AppCompatActivity implements 
     public void callPaginationWS(int lastID){
         Log.d("TAG", "lastID == : " + lastID);
         if (Utils.isNetworkAvailable(TestPaginationAdapterActivity.this)) {
-            // currentPage is reset to 1 and never incremented anywhere, so the check at 408
+            // currentPage is reset to 1 and never incremented anywhere, so the check below
             // (currentPage > TOTAL_PAGES) stays false.
             currentPage = 1;
             runOnUiThread(new Runnable() {

@@ -394,8 +394,7 @@ public class Utils {
     }
 
     public static String getFirebaseToken(){
-        String token = FirebaseInstanceId.getInstance().getToken();
-        return token;
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     /**
