@@ -21,7 +21,7 @@ public class APIHeaderClient {
      */
     public static Retrofit getClient(Context context) {
         final PreferenceUtils pref = new PreferenceUtils(context);
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        OkHttpClient client = APIClient.httpClient().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 return chain.proceed(chain.request().newBuilder()

@@ -24,7 +24,6 @@ import com.app.sesapay.util.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -135,12 +134,8 @@ public class HomeFragment extends Fragment
                     // does not show one.
                     Utils.hideProgress();
 
-                    // The body is null for non-2xx responses, which go to onFailure.
+                    // Non-2xx responses have no body; APIClient hands them to onFailure.
                     WalletBalanceModel modelWalletBalance = response.body();
-                    if (modelWalletBalance == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Log.e("TAG", "Response : " + modelWalletBalance.getResponse());
 
                     // Only the literal "success" shows the balance; any other value shows "0".

@@ -59,7 +59,6 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ProfileFragment extends Fragment {
@@ -288,10 +287,6 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<UpdateAvatarModel> call, final Response<UpdateAvatarModel> response) {
                     UpdateAvatarModel model = response.body();
-                    if (model == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Utils.hideProgress();
                     // Only a "success" response refreshes the profile and stores the new avatar
                     // URL, prefixed with imageBaseURL. Any other answer shows the server's message.
@@ -344,10 +339,6 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<UpdateAvatarModel> call, final Response<UpdateAvatarModel> response) {
                     UpdateAvatarModel model = response.body();
-                    if (model == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     document.delete();
                     // On success, the new document URL is stored and shown. Other responses leave
                     // the views unchanged and show the server's message.
@@ -495,10 +486,6 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ProfileModel> call, final Response<ProfileModel> response) {
                     ProfileModel model = response.body();
-                    if (model == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     if (model.getResponse().equals("success")) {
 
                         String ID = model.getProfileDetails().getDocumentTypeId();
@@ -822,10 +809,6 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<DocumentTypeModel> call, @NonNull Response<DocumentTypeModel> response) {
                     DocumentTypeModel model = response.body();
-                    if (model == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Log.e("TAG", "Response : " + model.getResponse());
                     if (model.getResponse().equals("success")) {
                         // Labels and ids are appended in the same loop so their positions stay

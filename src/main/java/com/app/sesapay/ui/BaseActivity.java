@@ -55,7 +55,6 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -452,10 +451,6 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
                     ProfileModel profileModel = response.body();
-                    if (profileModel == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Utils.hideProgress();
                     if (profileModel.getResponse().equals("success")) {
 
@@ -533,10 +528,6 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onResponse(Call<ResendOTPModel> call, Response<ResendOTPModel> response) {
                     ResendOTPModel data = response.body();
-                    if (data == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Utils.hideProgress();
                     Log.e("TAG", "Response: " + response.body().getMessage());
                     if (data.getResponse().equals("success")) {

@@ -36,7 +36,6 @@ import com.google.android.gms.location.LocationServices;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
@@ -184,10 +183,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                     Utils.hideProgress();
                     LoginModel data = response.body();
-                    if (data == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Log.e("TAG", "Response : " + data.getResponse());
                     if (data.getResponse().equals("success")) {
                         pref.setOTP(data.getOtp());

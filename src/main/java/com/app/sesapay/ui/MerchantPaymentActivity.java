@@ -19,7 +19,6 @@ import com.app.sesapay.util.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MerchantPaymentActivity extends AppCompatActivity {
@@ -91,10 +90,6 @@ public class MerchantPaymentActivity extends AppCompatActivity {
                 public void onResponse(Call<WalletBalanceModel> call, Response<WalletBalanceModel> response) {
                     Utils.hideProgress();
                     WalletBalanceModel data = response.body();
-                    if (data == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Log.e("TAG", "Response : " + data.getResponse());
                     if (data.getResponse().equals("success")) {
                         txt_Amount.setText(data.getWallet_balance() + " CFA");

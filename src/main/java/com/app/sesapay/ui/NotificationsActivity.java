@@ -28,7 +28,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class NotificationsActivity extends AppCompatActivity {
@@ -102,10 +101,6 @@ public class NotificationsActivity extends AppCompatActivity {
                 public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
                     Utils.hideProgress();
                     NotificationModel data = response.body();
-                    if (data == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Log.e("TAG", "Response : " + data.getResponse());
                     if (data.getResponse().equals("success")) {
 
@@ -159,10 +154,6 @@ public class NotificationsActivity extends AppCompatActivity {
                 public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
 
                     NotificationModel data = response.body();
-                    if (data == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     if (data.getResponse().equals("success")) {
                         loaderLayout.setVisibility(View.GONE);
                             if (data.getNotificationHistory().size() > 0) {
@@ -230,10 +221,6 @@ public class NotificationsActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<ResendOTPModel> call, Response<ResendOTPModel> response) {
                             ResendOTPModel data = response.body();
-                            if (data == null) {
-                                onFailure(call, new HttpException(response));
-                                return;
-                            }
                             loaderLayout.setVisibility(View.GONE);
                             Log.e("TAG", "Response: " + response.body().getMessage());
                             data.getResponse().equals("success");

@@ -24,7 +24,6 @@ import com.app.sesapay.util.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -173,10 +172,6 @@ public class OTPActivity extends AppCompatActivity {
                     // The progress dialog is hidden first, before the body is read.
                     Utils.hideProgress();
                     ConfirmOTPModel model = response.body();
-                    if (model == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
 
                     // A body that is not "success" shows the resend link. A null response field
                     // throws here.
@@ -240,10 +235,6 @@ public class OTPActivity extends AppCompatActivity {
                 public void onResponse(Call<ResendOTPModel> call, Response<ResendOTPModel> response) {
                     Utils.hideProgress();
                     ResendOTPModel model = response.body();
-                    if (model == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
 
                     // Logs the raw response field before branching.
                     Log.e("TAG", "Response : " + model.getResponse());

@@ -40,7 +40,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -422,12 +421,8 @@ public class RegistrationActivity extends AppCompatActivity implements GoogleApi
                     Registration model = response.body();
 
                     // The identity number is saved whatever the outcome, even on a failed
-                    // registration or an HTTP error status.
+                    // registration.
                     pref.setNICNo(edt_National_Iden_No.getText().toString());
-                    if (model == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
 
                     if (model.getResponse().equals("success")){
 
@@ -478,10 +473,6 @@ public class RegistrationActivity extends AppCompatActivity implements GoogleApi
                 public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
                     Utils.hideProgress();
                     NotificationModel model = response.body();
-                    if (model == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
 
                     Log.e("TAG", "Response : " + model.getResponse());
 

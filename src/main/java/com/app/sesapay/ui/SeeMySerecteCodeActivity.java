@@ -25,7 +25,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SeeMySerecteCodeActivity extends AppCompatActivity
@@ -105,10 +104,6 @@ public class SeeMySerecteCodeActivity extends AppCompatActivity
                 {
                     loaderLayout.setVisibility(View.GONE);
                     SecretCodeModel secretCodeModel = response.body();
-                    if (secretCodeModel == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Log.e("TAG", "Response : "+secretCodeModel.getResponse());
                     if(secretCodeModel.getResponse().equals("success"))
                     {

@@ -34,7 +34,6 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -135,10 +134,6 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                             @Override
                             public void onResponse(Call<AppVersionModel> call, Response<AppVersionModel> response) {
                                 AppVersionModel appVersionModel = response.body();
-                                if (appVersionModel == null) {
-                                    onFailure(call, new HttpException(response));
-                                    return;
-                                }
                                 // forceFullyUpdate is stored before the response text is checked,
                                 // so it is kept even when the flow stays on this screen.
                                 forceFullyUpdate = appVersionModel.getForcefullyUpdate();
@@ -189,10 +184,6 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                 @Override
                 public void onResponse(Call<CityMasterModel> call, Response<CityMasterModel> response) {
                     CityMasterModel cityMasterModel = response.body();
-                    if (cityMasterModel == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     // On success the local city table is cleared before the new list is inserted,
                     // so it always mirrors the latest server list. A non-success reply leaves the
                     // old rows in place.

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -155,10 +154,6 @@ public class TestPaginationAdapterActivity extends AppCompatActivity implements 
                 public void onResponse(Call<TransctionHistoryModel> call, Response<TransctionHistoryModel> response) {
                     progressBar.setVisibility(View.GONE);
                     TransctionHistoryModel transctionHistoryModel = response.body();
-                    if (transctionHistoryModel == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Log.e("TAG", "Response : " + transctionHistoryModel.getResponse());
                     if (transctionHistoryModel.getResponse().equals("success")) {
                         // An empty successful batch changes nothing: the list, last_ID and
@@ -215,10 +210,6 @@ public class TestPaginationAdapterActivity extends AppCompatActivity implements 
                 public void onResponse(Call<TransctionHistoryModel> call, Response<TransctionHistoryModel> response) {
                     progressBar.setVisibility(View.GONE);
                     TransctionHistoryModel transctionHistoryModel = response.body();
-                    if (transctionHistoryModel == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     Log.e("TAG", "Response : " + transctionHistoryModel.getResponse());
                     if (transctionHistoryModel.getResponse().equals("success")) {
                         isLoading = false;

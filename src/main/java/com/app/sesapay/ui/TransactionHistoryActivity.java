@@ -29,7 +29,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class TransactionHistoryActivity extends AppCompatActivity {
@@ -141,10 +140,6 @@ public class TransactionHistoryActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<TransctionHistoryModel> call, Response<TransctionHistoryModel> response) {
                     TransctionHistoryModel respose = response.body();
-                    if (respose == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     if (respose.getResponse().equals("success")) {
                         txt_Data_Not_Found.setVisibility(View.GONE);
                         rvTransaction.setVisibility(View.VISIBLE);

@@ -50,7 +50,6 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class UpdateProfileActivity extends AppCompatActivity {
@@ -428,10 +427,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 public void onResponse(Call<UpdateProfileModel> call, Response<UpdateProfileModel> response) {
 
                     UpdateProfileModel updateProfileModel = response.body();
-                    if (updateProfileModel == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
 
                     Log.e("TAG", "Response : " + updateProfileModel.getResponse());
 
@@ -491,10 +486,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<UpdateAvatarModel> call, Response<UpdateAvatarModel> response) {
                     UpdateAvatarModel updateAvatarModel = response.body();
-                    if (updateAvatarModel == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
 
                     progressDialog.dismiss();
 
